@@ -8,9 +8,9 @@ import com.jaltelio.QDReader.components.setting.CloudConfig;
 import com.jaltelio.QDReader.components.utils.WeiXinUtil;
 import com.jaltelio.QDReader.service.FloatViewService;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WeiXinUtilInstance extends WeiXinUtil {
 

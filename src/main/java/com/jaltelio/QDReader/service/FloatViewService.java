@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.jaltelio.QDReader.R;
+
+public class FloatViewService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    // ViewType 1: 在微信上方浮动显示关注公众号的提示
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent.getIntExtra("ViewType", 0) == 1) {
+            Toast.makeText(this, R.string.follow_hint, Toast.LENGTH_LONG).show();
+        }
+        stopSelf();
+        return START_NOT_STICKY;
+    }
+}
