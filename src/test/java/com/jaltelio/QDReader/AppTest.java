@@ -41,7 +41,6 @@ public class AppTest {
         return view;
     }
 
-    // what the share sent once the thumbnail came
     private SendMessageToWX.Req shared() throws InterruptedException {
         Intent sent = null;
         for (int i = 0; sent == null && i < 500; i++) {
@@ -52,7 +51,6 @@ public class AppTest {
         return new SendMessageToWX.Req(sent.getExtras());
     }
 
-    // the entry activity finishes and gives its toast
     private static String answer(BaseResp resp, int errCode) throws Exception {
         resp.errCode = errCode;
         assertTrue(WeChatStandIn.answer(resp).isFinishing());
@@ -100,6 +98,8 @@ public class AppTest {
 
     @Test
     public void follow() throws Exception {
+        tap(new Intent(), R.id.follow);
+        assertEquals("请安装微信后再关注", ShadowToast.getTextOfLatestToast());
         WeChatStandIn.install(0x21020001);
         tap(new Intent(), R.id.follow);
         assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getPackage());
@@ -128,6 +128,8 @@ public class AppTest {
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("android.intent.action.WXLOGIN C " + app.getPackageName(),
                 broadcast.getAction() + " " + broadcast.getStringExtra("code") + " " + broadcast.getPackage());
+        assertEquals("用户拒绝授权", answer(resp, -4));
+        assertEquals("用户取消", answer(resp, -2));
     }
 
     @Test

@@ -14,7 +14,6 @@ public class FloatViewService extends Service {
         return null;
     }
 
-    // ViewType 1: 在微信上方浮动显示关注公众号的提示
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent.getIntExtra("ViewType", 0) == 1) {

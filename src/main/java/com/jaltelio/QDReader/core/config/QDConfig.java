@@ -12,15 +12,15 @@ public class QDConfig {
         return mInstance;
     }
 
-    private SharedPreferences getSettings() {
+    private static SharedPreferences settings() {
         return ApplicationContext.getInstance().getSharedPreferences("QDConfig", 0);
     }
 
     public void SetSetting(String key, String value) {
-        getSettings().edit().putString(key, value).apply();
+        settings().edit().putString(key, value).apply();
     }
 
     public String GetSetting(String key, String defaultValue) {
-        return getSettings().getString(key, defaultValue);
+        return settings().getString(key, defaultValue);
     }
 }
