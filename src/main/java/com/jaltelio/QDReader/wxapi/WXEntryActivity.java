@@ -65,6 +65,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // 用户取消
                 QDToast.Show(WXEntryActivity.this, "用户取消", 1);
                 finish();
+            }else{
+                finish();
             }
         }else if(baseResp instanceof SendMessageToWX.Resp) {
             // 微信分享的结果

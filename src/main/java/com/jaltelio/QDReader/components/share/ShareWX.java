@@ -29,15 +29,13 @@ public class ShareWX extends ShareBase {
 
             @Override
             public void onSuccess(QDHttpResp resp) {
-                if (resp.isSuccess() && resp.getBitmap() != null && !resp.getBitmap().isRecycled()) {
-                    Bitmap bitmap = resp.getBitmap();
-                    byte[] bytes = null;
-                    if (bitmap != null) {
-                        bytes = ShareWX.bmpToByteArray(bitmap, false);
-                        internalShare(bytes);
-                    } else {
-                        shareCompleted(false, "获取图片失败", mShareItem);
-                    }
+                Bitmap bitmap = resp.getBitmap();
+                byte[] bytes = null;
+                if (resp.isSuccess() && bitmap != null && !bitmap.isRecycled()) {
+                    bytes = ShareWX.bmpToByteArray(bitmap, false);
+                    internalShare(bytes);
+                } else {
+                    shareCompleted(false, "获取图片失败", mShareItem);
                 }
             }
         });
