@@ -1,4 +1,4 @@
-// Stand-in for WeChat (the app com.tencent.mm), which can't run here: a package that the open SDK
+// Stand-in for WeChat (com.tencent.mm), which can't run here: a package that the open SDK
 // takes for WeChat, answering as WeChat does; what the app sends it stays in Robolectric's log.
 package wechat;
 
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class WeChatStandIn {
 
-    // installs WeChat at the given open API level, signed as the SDK checks
+    // installs WeChat at an open API level, signed as the SDK checks
     public static void install(int apiLevel) throws Exception {
         var info = new PackageInfo();
         info.packageName = "com.tencent.mm";
@@ -40,7 +40,6 @@ public class WeChatStandIn {
         packageManager.addIntentFilterForActivity(launcher, filter);
     }
 
-    // answers as WeChat does; Android starts the entry activity that the answer names
     public static Activity answer(BaseResp resp) throws Exception {
         var app = RuntimeEnvironment.getApplication();
         var args = new MMessageActV2.Args();
