@@ -75,15 +75,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (msgResp != null) {
                 String errorStr;
                 int errorCode = msgResp.errCode;
-                if (errorCode == 0) {
+                if (errorCode == BaseResp.ErrCode.ERR_OK) {
                     // 发送成功
                     errorStr = "发送成功";
                     QDToast.Show(WXEntryActivity.this, errorStr, true);
-                } else if (errorCode == -4) {
+                } else if (errorCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                     // 拒绝发送
                     errorStr = "拒绝发送";
                     QDToast.Show(WXEntryActivity.this, errorStr, false);
-                } else if (errorCode == -2) {
+                } else if (errorCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     // 发送取消
                     errorStr = "发送取消";
                     QDToast.Show(WXEntryActivity.this, errorStr, false);
