@@ -9,6 +9,7 @@ import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
 import com.jaltelio.QDReader.components.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.widget.QDToast;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -46,9 +47,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 		
 		// 5: 微信支付的返回
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			String str = "";
-			if(resp.errCode == 0){
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 			    str = "充值成功";
                 QDConfig.getInstance().SetSetting("SettingLastCharge1", "微信支付");
                 QDConfig.getInstance().SetSetting("SettingLastChargeUrl1", "");
@@ -56,9 +57,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 String moeny = QDConfig.getInstance().GetSetting("WXTemp", "0");
                 ChargeInfoSetManager.getIntence().setWeiXinpayLastPay(Double.parseDouble(moeny));
                 QDReaderUserSetting.getInstance().setSettingIsFirstPay(false);
-            }else if(resp.errCode == -1){
+            }else if(resp.errCode == BaseResp.ErrCode.ERR_COMM){
 				str = "充值失败";
-			}else if(resp.errCode == -2){
+			}else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				str = "取消充值";
 			}else{
 				str = "充值失败";
